@@ -1,0 +1,29 @@
+package de.garlavan.audiolex
+
+import androidx.compose.runtime.MutableState
+
+import de.garlavan.audiolex.core.i18n.Strings
+import de.garlavan.audiolex.core.persistence.SessionRepository
+import de.garlavan.audiolex.core.time.Clock
+
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * Export handler. The clock, all three repositories and the backup actions go to
+ * eigeneAufnahmenScreenAction3, and busyState and statusState report progress.
+ */
+internal class EigeneAufnahmenScreenLambda21(
+    private val scope: CoroutineScope,
+    private val corpusRepository: OwnCorpusRepository,
+    private val noiseRepository: OwnNoiseRepository,
+    private val sessionRepository: SessionRepository,
+    private val actions: BackupActions,
+    private val clock: Clock,
+    private val strings: Strings,
+    private val busyState: MutableState<Boolean>,
+    private val statusState: MutableState<String>,
+) : () -> kotlin.Unit {
+    override fun invoke() {
+        eigeneAufnahmenScreenAction3(scope, corpusRepository, noiseRepository, sessionRepository, actions, clock, strings, busyState, statusState)
+    }
+}

@@ -1,0 +1,17 @@
+@file:JvmName("NoiseScenarioKt")
+
+package de.garlavan.audiolex.core.audio
+
+import kotlinx.serialization.json.Json
+
+private val noiseCatalogJson = Json { ignoreUnknownKeys = true }
+
+/**
+ * Any decoding failure yields an empty catalog; unknown keys are ignored.
+ */
+fun parseNoiseCatalog(json: String): List<NoiseScenario> =
+    try {
+        noiseCatalogJson.decodeFromString<List<NoiseScenario>>(json)
+    } catch (e: Exception) {
+        emptyList()
+    }

@@ -1,0 +1,18 @@
+@file:JvmName("OwnNoiseImportKt")
+
+package de.garlavan.audiolex.core.audio
+
+fun checkOwnNoiseImport(bytes: ByteArray): OwnNoiseImportCheck {
+    // Only IllegalArgumentException becomes NotAWav; any other exception from decode propagates to
+    // the caller.
+    val decoded = try {
+        WavFile.decode(bytes)
+    } catch (e: IllegalArgumentException) {
+        return OwnNoiseImportCheck.NotAWav
+    }
+    return if (decoded.sampleRate == 22050 && decoded.channels == 1) {
+        OwnNoiseImportCheck.Ok
+    } else {
+        OwnNoiseImportCheck.WrongFormat(decoded.sampleRate, decoded.channels)
+    }
+}

@@ -1,0 +1,12 @@
+package de.garlavan.audiolex.core.srs
+
+/**
+ * State of one word in the spaced-repetition loop: when it is due, the last
+ * rating, and how often it has been reviewed.
+ */
+data class ReviewCard(
+    val wordId: String,
+    val dueAtEpochMillis: Long = 0L,
+    val lastRating: ReviewRating? = null,
+    val repetitions: Int = 0
+)
