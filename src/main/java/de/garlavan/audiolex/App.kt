@@ -1,5 +1,6 @@
 package de.garlavan.audiolex
 
+import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.combinedClickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.BoxWithConstraints
@@ -18,6 +19,7 @@ import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -33,10 +35,12 @@ import de.garlavan.audiolex.core.i18n.stringsFor
 import de.garlavan.audiolex.core.persistence.AudioLexDatabase
 import de.garlavan.audiolex.core.persistence.RoomSessionRepository
 import de.garlavan.audiolex.core.persistence.RoomSettingsRepository
+import de.garlavan.audiolex.core.persistence.SettingsRepository
 import de.garlavan.audiolex.core.settings.AppSettings
 import de.garlavan.audiolex.core.settings.ThemeMode
 import de.garlavan.audiolex.core.time.Clock
 
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 /**
@@ -74,43 +78,49 @@ fun App(
     }
     // Persistierte Grundeinstellungen aus Room. Der Start bleibt dabei nicht blockiert:
     // bis die DB geantwortet hat, gelten die App-Defaults.
-    var settings by remember { mutableStateOf(AppSettings(ThemeMode.SYSTEM)) }
+    val settings = remember { mutableStateOf(AppSettings(ThemeMode.SYSTEM)) }
     // Runs once while App stays in composition. It is not rerun for a new database instance. The
     // loaded value replaces whatever settings holds when the load returns.
-    LaunchedEffect(Unit) { settings = settingsRepository.load() }
-
-    // Übernimmt die Änderung sofort in den Zustand und speichert sie im Hintergrund.
-    fun updateSettings(transform: (AppSettings) -> AppSettings) {
-        // The transform reads the current settings, so each caller changes only its own field on
-        // top of earlier updates.
-        val updated = transform(settings)
-        settings = updated
-        // Each change starts its own save in the composition's scope, which is cancelled when App
-        // leaves composition.
-        scope.launch { settingsRepository.save(updated) }
-    }
+    LaunchedEffect(Unit) { settings.value = settingsRepository.load() }
 
     // Die aufgelöste String-Tabelle wird einmal am App-Rand bestimmt und per
     // CompositionLocal in den Baum gereicht – Sprachwechsel in den Einstellungen
     // wirkt damit sofort auf jeden Screen.
-    val strings = stringsFor(settings.uiLanguage)
+    val strings = stringsFor(settings.value.uiLanguage)
 
     // The theme wraps the provider, so a theme change and a language change each take effect on
     // the next recomposition of App.
-    AudioLexTheme(themeMode = settings.themeMode) {
+    AudioLexTheme(themeMode = settings.value.themeMode) {
         CompositionLocalProvider(LocalStrings provides strings) {
-            AppContent(
-                settings = settings,
-                onSettingsChange = { transform -> updateSettings(transform) },
+            AppSurfaceContent(
                 onExitApp = onExitApp,
+                scope = scope,
+                settingsRepository = settingsRepository,
                 ownCorpusRepository = ownCorpusRepository,
                 ownNoiseRepository = ownNoiseRepository,
                 database = database,
                 sessionRepository = sessionRepository,
                 clock = clock,
+                settingsDelegate = settings,
             )
         }
     }
+}
+
+// Übernimmt die Änderung sofort in den Zustand und speichert sie im Hintergrund.
+fun updateSettings(
+    scope: CoroutineScope,
+    settings: MutableState<AppSettings>,
+    settingsRepository: SettingsRepository,
+    transform: (AppSettings) -> AppSettings,
+) {
+    // The transform reads the current settings, so each caller changes only its own field on
+    // top of earlier updates.
+    val updated = transform(settings.value)
+    settings.value = updated
+    // Each change starts its own save in the composition's scope, which is cancelled when App
+    // leaves composition.
+    scope.launch { settingsRepository.save(updated) }
 }
 
 /**
@@ -118,7 +128,8 @@ fun App(
  * settings.
  */
 @Composable
-private fun StartScreen(
+@OptIn(ExperimentalFoundationApi::class)
+internal fun StartScreen(
     onStartLernmodus: () -> Unit,
     onStartPruefmodus: () -> Unit,
     onOpenEinstellungen: () -> Unit,
@@ -140,7 +151,7 @@ private fun StartScreen(
         // SpaceBetween has no spare space, and both groups stack at the top.
         Column(Modifier.fillMaxSize().verticalScroll(rememberScrollState())) {
             Column(
-                modifier = Modifier.fillMaxWidth().heightIn(min = maxHeight).padding(24.dp),
+                modifier = Modifier.fillMaxWidth().heightIn(min = this@BoxWithConstraints.maxHeight).padding(24.dp),
                 verticalArrangement = Arrangement.SpaceBetween,
                 horizontalAlignment = Alignment.CenterHorizontally,
             ) {
@@ -157,19 +168,19 @@ private fun StartScreen(
                         style = MaterialTheme.typography.bodyLarge,
                     )
                     Button(onClick = onStartLernmodus) {
-                        StartLernmodusLabel(strings)
+                        StartLearningModeLabel(strings)
                     }
                     Button(onClick = onStartPruefmodus) {
-                        StartPruefmodusLabel(strings)
+                        StartExamModeLabel(strings)
                     }
                     Button(onClick = onOpenSitzungshistorie) {
-                        SitzungshistorieLabel(strings)
+                        SessionHistoryLabel(strings)
                     }
                     Button(onClick = onOpenEinstellungen) {
-                        EinstellungenLabel(strings)
+                        SettingsLabel(strings)
                     }
                     Button(onClick = onOpenEigeneAufnahmen) {
-                        EigeneAufnahmenLabel(strings)
+                        OwnRecordingsLabel(strings)
                     }
                 }
                 // Sekundäre Ebene: Sprachauswahl, Kurzhilfe, Beenden und Impressum.
@@ -180,14 +191,14 @@ private fun StartScreen(
                 ) {
                     LanguageRow(language = activeLanguage, onLanguageChange = onLanguageChange)
                     TextButton(onClick = onOpenKurzanleitung) {
-                        KurzanleitungLabel(strings)
+                        QuickGuideLabel(strings)
                     }
                     TextButton(onClick = onExitApp) {
                         ExitAppLabel(strings)
                     }
                     // Der Menüpunkt führt zum Impressum-Schirm.
                     TextButton(onClick = onOpenImpressum) {
-                        ImpressumLabel(strings)
+                        ImprintAndPrivacyLabel(strings)
                     }
                     // Stiller Eingang zum Kanaltest: kein Button, kein Hinweis – nur
                     // langes Drücken auf die Versionsangabe öffnet den DEV-Kanaltest.
@@ -237,7 +248,7 @@ private fun LanguageRow(
 
 // DEV-Kanaltest: Button über der Wiedergabe der eigenen Aufnahmen.
 @Composable
-private fun DevKanaltestScreen(
+internal fun DevKanaltestScreen(
     repository: OwnCorpusRepository,
     language: CorpusLanguage,
     onClick: () -> Unit,

@@ -59,16 +59,16 @@ class AppContent(
             // but goes back to Start whenever the composition is recreated.
             when (screen) {
                 is Screen.Start -> StartScreen(
-                    openLernmodus = { screen = Screen.Lernmodus },
-                    openPruefmodus = { screen = Screen.Pruefmodus },
-                    openEinstellungen = { screen = Screen.Einstellungen },
-                    openSitzungshistorie = { screen = Screen.Sitzungshistorie },
-                    openImpressum = { screen = Screen.Impressum },
-                    openKurzanleitung = { screen = Screen.Kurzanleitung },
-                    openEigeneAufnahmen = { screen = Screen.EigeneAufnahmen },
-                    openDevKanaltest = { screen = Screen.DevKanaltest },
+                    onStartLernmodus = { screen = Screen.Lernmodus },
+                    onStartPruefmodus = { screen = Screen.Pruefmodus },
+                    onOpenEinstellungen = { screen = Screen.Einstellungen },
+                    onOpenSitzungshistorie = { screen = Screen.Sitzungshistorie },
+                    onOpenImpressum = { screen = Screen.Impressum },
+                    onOpenKurzanleitung = { screen = Screen.Kurzanleitung },
+                    onOpenEigeneAufnahmen = { screen = Screen.EigeneAufnahmen },
+                    onOpenDevKanaltest = { screen = Screen.DevKanaltest },
                     onExitApp = onExitApp,
-                    language = settings.value.uiLanguage.resolve(),
+                    activeLanguage = settings.value.uiLanguage.resolve(),
                     onLanguageChange = { newLanguage ->
                         updateSettings(scope, settings, settingsRepository) {
                             // The transform receives the current settings and returns the settings
@@ -105,7 +105,7 @@ class AppContent(
                     // change made through updateSettings recomposes this screen with the new
                     // values.
                     PruefmodusScreen(
-                        reviewCardRepository = reviewCardRepository,
+                        repository = reviewCardRepository,
                         sessionRepository = sessionRepository,
                         clock = clock,
                         corpusMode = settings.value.corpusMode,
@@ -117,8 +117,8 @@ class AppContent(
                         excludedSpeakers = settings.value.excludedSpeakers,
                         ownCorpusRepository = ownCorpusRepository,
                         ownNoiseRepository = ownNoiseRepository,
-                        back = { screen = Screen.Start },
-                        openLernmodus = { screen = Screen.Lernmodus },
+                        onBeenden = { screen = Screen.Start },
+                        onZumLernmodus = { screen = Screen.Lernmodus },
                     )
                 }
 
@@ -224,9 +224,9 @@ class AppContent(
                 )
 
                 is Screen.DevKanaltest -> DevKanaltestScreen(
-                    ownCorpusRepository = ownCorpusRepository,
-                    corpusLanguage = settings.value.corpusLanguage,
-                    back = { screen = Screen.Start },
+                    repository = ownCorpusRepository,
+                    language = settings.value.corpusLanguage,
+                    onClick = { screen = Screen.Start },
                 )
             }
         }

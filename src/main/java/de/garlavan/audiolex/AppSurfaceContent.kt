@@ -43,6 +43,6 @@ internal fun AppSurfaceContent(
             sessionRepository,
             clock,
             settingsDelegate
-        )
+        )()
     }
 }

@@ -51,9 +51,9 @@ suspend fun importBackup(
   val newSessions = sessionsToAdd(incomingSessions, sessions.all())
   newSessions.forEach { session -> sessions.save(session) }
   return ArchiveImport.Merged(
-    entriesAdded = entriesAdded,
-    entriesAlreadyPresent = contents.alreadyPresent,
-    entriesUnusable = contents.unusable,
+    added = entriesAdded,
+    alreadyPresent = contents.alreadyPresent,
+    unusable = contents.unusable,
     sessionsAdded = newSessions.size,
     sessionsAlreadyPresent = incomingSessions.size - newSessions.size,
     noisesAdded = noisesAdded,

@@ -2,6 +2,7 @@ package de.garlavan.audiolex
 
 import androidx.compose.runtime.MutableState
 
+import de.garlavan.audiolex.core.corpus.CorpusLanguage
 import de.garlavan.audiolex.core.corpus.EntryKind
 import de.garlavan.audiolex.core.corpus.OwnEntry
 
@@ -16,6 +17,7 @@ internal class EigeneAufnahmenScreenLambda9(
     private val scope: CoroutineScope,
     private val corpusRepository: OwnCorpusRepository,
     private val kind: EntryKind,
+    private val corpusLanguage: CorpusLanguage,
     private val isRecordingState: MutableState<Boolean?>,
     private val elapsedState: MutableState<Long?>,
     private val errorState: MutableState<String?>,
@@ -25,6 +27,6 @@ internal class EigeneAufnahmenScreenLambda9(
     private val hasNoisesState: MutableState<Boolean?>,
 ) : () -> kotlin.Unit {
     override fun invoke() {
-        eigeneAufnahmenScreenAction4(controller, scope, corpusRepository, kind, isRecordingState, elapsedState, errorState, statusState, noiseRepository, entriesState, hasNoisesState)
+        eigeneAufnahmenScreenAction4(controller, scope, corpusRepository, kind, corpusLanguage, isRecordingState, elapsedState, errorState, statusState, noiseRepository, entriesState, hasNoisesState)
     }
 }

@@ -6,7 +6,7 @@ import de.garlavan.audiolex.core.i18n.Strings
 import de.garlavan.audiolex.core.persistence.SessionRepository
 import de.garlavan.audiolex.core.time.Clock
 
-private suspend fun exportAndReport(
+internal suspend fun exportAndReport(
     repository: OwnCorpusRepository,
     noiseRepository: OwnNoiseRepository,
     sessionRepository: SessionRepository,

@@ -10,6 +10,6 @@ import de.garlavan.audiolex.core.i18n.Strings
  * Export button label inside a Row, localised through strings.export.
  */
 @Composable
-private fun RowScope.ExportLabel(strings: Strings) {
+internal fun RowScope.ExportLabel(strings: Strings) {
     Text(text = strings.export)
 }

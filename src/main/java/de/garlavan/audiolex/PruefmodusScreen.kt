@@ -35,6 +35,7 @@ import de.garlavan.audiolex.core.corpus.AudioRecording
 import de.garlavan.audiolex.core.corpus.CorpusLanguage
 import de.garlavan.audiolex.core.corpus.EntryKind
 import de.garlavan.audiolex.core.corpus.LoadedCorpus
+import de.garlavan.audiolex.core.corpus.Word
 import de.garlavan.audiolex.core.i18n.Strings
 import de.garlavan.audiolex.core.persistence.ReviewCardRepository
 import de.garlavan.audiolex.core.persistence.SessionRepository
@@ -140,7 +141,7 @@ fun PruefmodusScreen(
             val round =
                 ReviewQueue.roundOf(
                     cards = allOrSeed(repository, loaded.words.mapTo(ArrayList(loaded.words.size)) { it.id }),
-                    now = clock.nowEpochMillis(),
+                    nowEpochMillis = clock.nowEpochMillis(),
                 )
             if (round.isNotEmpty()) {
                 // Stamped after the corpus and noise have loaded, so load time is not part of the
@@ -433,6 +434,22 @@ private fun playCurrentCard(
         onError(strings.wordForCardNotFound(session.currentCard.wordId))
         return
     }
+    playWord(word, corpus, queue, noiseBuffer, snrDb, channelMode, outputSetup, ownCorpusRepository, strings, onError)
+}
+
+/** Queues [word]'s recording, mixed and routed as [playCurrentCard] says; Lernmodus plays through it too. */
+internal fun playWord(
+    word: Word,
+    corpus: LoadedCorpus,
+    queue: PlaybackQueue,
+    noiseBuffer: NoiseLoop?,
+    snrDb: Int,
+    channelMode: ChannelMode,
+    outputSetup: OutputSetup,
+    ownCorpusRepository: OwnCorpusRepository,
+    strings: Strings,
+    onError: (String) -> Unit,
+) {
     val recording: AudioRecording? = corpus.recordingFor(word.id)
     if (recording == null) {
         onError(strings.noRecordingFound(word.text))

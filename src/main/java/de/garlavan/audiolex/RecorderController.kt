@@ -18,8 +18,8 @@ import kotlinx.coroutines.withContext
 
 /**
  * Owns the mic-recording lifecycle: start → accumulate PCM → assemble a
- * [PcmBuffer]. Stopping cancels and joins the capture job before reading
- * the collected chunks.
+ * [PcmBuffer]. Stopping suspends until the capture job is cancelled and
+ * joined, then returns the assembled chunks.
  */
 class RecorderController(
     private val source: AudioSource,
@@ -58,12 +58,13 @@ class RecorderController(
         }
     }
 
-    fun stop() {
-        val completedJob = job ?: return
+    /** Ends the recording and returns its samples, or null when nothing was recorded. */
+    suspend fun stop(): PcmBuffer? {
+        val completedJob = job ?: return null
         isRecording = false
         isBusy = true
         status = RecorderStatus.Processing
-        scope.launch {
+        run {
             try {
                 // Cancel and join before reading chunks, because the capture callback appends to
                 // the list on an IO thread; once joined, no more chunks can arrive while they are
@@ -74,7 +75,7 @@ class RecorderController(
                 // No samples means buffer stays null, as cleared in start().
                 if (total == 0) {
                     status = RecorderStatus.NoSignal
-                    return@launch
+                    return null
                 }
                 val samples = ShortArray(total)
                 var offset = 0
@@ -94,6 +95,7 @@ class RecorderController(
                 // Integer division gives whole seconds, truncated, e.g. 33075 samples / 22050 = 1.
                 val duration = samples.size / 22050
                 status = RecorderStatus.Finished(duration)
+                return recordedBuffer
             } finally {
                 // Runs on the NoSignal early return and on errors too, so isBusy is always
                 // cleared.

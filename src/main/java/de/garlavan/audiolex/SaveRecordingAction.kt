@@ -20,8 +20,8 @@ class SaveRecordingAction(
 ) : () -> Unit {
   override fun invoke() {
     scope.launch {
-      // stop() is called inside the coroutine and its audio is passed straight to the save.
-      saveRecordingNoise(repository, controller.stop(), controller, newLabel, status, noises)
+      // stop() suspends until the recording is assembled; a recording without signal saves nothing.
+      controller.stop()?.let { saveRecordingNoise(repository, it, controller, newLabel, status, noises) }
     }
   }
 }

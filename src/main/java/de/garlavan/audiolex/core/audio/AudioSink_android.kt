@@ -3,7 +3,7 @@ package de.garlavan.audiolex.core.audio
 /**
  * Creates the platform audio sink, playing stereo buffers with their channels as given.
  */
-actual fun createAudioSink(): AudioSink = AndroidAudioSink()
+fun createAudioSink(): AudioSink = AndroidAudioSink()
 
 /**
  * Like createAudioSink, but lets the caller choose whether stereo channels are swapped

@@ -4,10 +4,10 @@ import androidx.room.InvalidationTracker
 import androidx.room.RoomOpenDelegate
 import androidx.room.migration.AutoMigrationSpec
 import androidx.room.migration.Migration
-import androidx.room.util.DBUtil
+import androidx.room.util.dropFtsSyncTriggers
 import androidx.room.util.TableInfo
 import androidx.room.util.TableInfo.Companion.read
-import androidx.sqlite.SQLite
+import androidx.sqlite.execSQL
 import androidx.sqlite.SQLiteConnection
 import javax.`annotation`.processing.Generated
 import kotlin.reflect.KClass
@@ -31,17 +31,17 @@ public class AudioLexDatabase_Impl : AudioLexDatabase() {
     val _openDelegate: RoomOpenDelegate = object : RoomOpenDelegate(10,
         "5f8d4f2d3b1aafc859cb34c193f61d19", "f9830c337a3ee5c69d88327b51d4c44a") {
       public override fun createAllTables(connection: SQLiteConnection) {
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `ReviewCardEntity` (`wordId` TEXT NOT NULL, `dueAtEpochMillis` INTEGER NOT NULL, `lastRating` TEXT, `repetitions` INTEGER NOT NULL, PRIMARY KEY(`wordId`))")
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `SessionEntity` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `startedAtEpochMillis` INTEGER NOT NULL, `zoneId` TEXT NOT NULL, `mode` TEXT NOT NULL, `ratedCount` INTEGER NOT NULL, `countAgain` INTEGER NOT NULL, `countSoon` INTEGER NOT NULL, `countLater` INTEGER NOT NULL, `countGood` INTEGER NOT NULL, `countPerfect` INTEGER NOT NULL)")
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `SettingsEntity` (`id` INTEGER NOT NULL, `themeMode` TEXT NOT NULL, `corpusMode` TEXT NOT NULL, `noiseEnabled` INTEGER NOT NULL, `snrDb` INTEGER NOT NULL, `noiseScenario` TEXT NOT NULL, `channelMode` TEXT NOT NULL, `excludedSpeakers` TEXT NOT NULL, `uiLanguage` TEXT NOT NULL, `corpusLanguage` TEXT NOT NULL, PRIMARY KEY(`id`))")
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
-        SQLite.execSQL(connection, "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '5f8d4f2d3b1aafc859cb34c193f61d19')")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `ReviewCardEntity` (`wordId` TEXT NOT NULL, `dueAtEpochMillis` INTEGER NOT NULL, `lastRating` TEXT, `repetitions` INTEGER NOT NULL, PRIMARY KEY(`wordId`))")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `SessionEntity` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `startedAtEpochMillis` INTEGER NOT NULL, `zoneId` TEXT NOT NULL, `mode` TEXT NOT NULL, `ratedCount` INTEGER NOT NULL, `countAgain` INTEGER NOT NULL, `countSoon` INTEGER NOT NULL, `countLater` INTEGER NOT NULL, `countGood` INTEGER NOT NULL, `countPerfect` INTEGER NOT NULL)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `SettingsEntity` (`id` INTEGER NOT NULL, `themeMode` TEXT NOT NULL, `corpusMode` TEXT NOT NULL, `noiseEnabled` INTEGER NOT NULL, `snrDb` INTEGER NOT NULL, `noiseScenario` TEXT NOT NULL, `channelMode` TEXT NOT NULL, `excludedSpeakers` TEXT NOT NULL, `uiLanguage` TEXT NOT NULL, `corpusLanguage` TEXT NOT NULL, PRIMARY KEY(`id`))")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
+        connection.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '5f8d4f2d3b1aafc859cb34c193f61d19')")
       }
 
       public override fun dropAllTables(connection: SQLiteConnection) {
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `ReviewCardEntity`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `SessionEntity`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `SettingsEntity`")
+        connection.execSQL("DROP TABLE IF EXISTS `ReviewCardEntity`")
+        connection.execSQL("DROP TABLE IF EXISTS `SessionEntity`")
+        connection.execSQL("DROP TABLE IF EXISTS `SettingsEntity`")
       }
 
       public override fun onCreate(connection: SQLiteConnection) {
@@ -52,7 +52,7 @@ public class AudioLexDatabase_Impl : AudioLexDatabase() {
       }
 
       public override fun onPreMigrate(connection: SQLiteConnection) {
-        DBUtil.dropFtsSyncTriggers(connection)
+        dropFtsSyncTriggers(connection)
       }
 
       public override fun onPostMigrate(connection: SQLiteConnection) {
