@@ -1,5 +1,9 @@
 package de.garlavan.audiolex
 
+import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
@@ -9,6 +13,8 @@ import org.jetbrains.compose.resources.AndroidContextProvider
 import org.junit.Rule
 import org.junit.rules.ExternalResource
 import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAudioRecord
 
 /** Starts MainActivity as its host does: the manifest's resource provider first, then the activity. */
 abstract class AppTest {
@@ -35,4 +41,24 @@ abstract class AppTest {
     }
 
     fun waitUntil(condition: () -> Boolean) = compose.waitUntil(10_000, condition)
+
+    /** Answers the system document activity that the last tap opened with the document [uri]. */
+    fun answerDocument(uri: Uri) {
+        val activity = shadowOf(compose.activity)
+        waitUntil { activity.peekNextStartedActivityForResult() != null }
+        activity.receiveResult(activity.nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(uri))
+        compose.waitForIdle()
+    }
+
+    /** Lets the app record from a microphone that delivers a steady tone. */
+    fun grantMicrophone() {
+        shadowOf(compose.activity.application).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource {
+            override fun readInShortArray(audioData: ShortArray, offsetInShorts: Int, sizeInShorts: Int, isBlocking: Boolean): Int {
+                Thread.sleep(5)
+                for (i in 0 until sizeInShorts) audioData[offsetInShorts + i] = (if (i % 2 == 0) 1000 else -1000).toShort()
+                return sizeInShorts
+            }
+        })
+    }
 }
