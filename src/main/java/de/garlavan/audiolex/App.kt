@@ -80,8 +80,12 @@ fun App(
     // bis die DB geantwortet hat, gelten die App-Defaults.
     val settings = remember { mutableStateOf(AppSettings(ThemeMode.SYSTEM)) }
     // Runs once while App stays in composition. It is not rerun for a new database instance. The
-    // loaded value replaces whatever settings holds when the load returns.
-    LaunchedEffect(Unit) { settings.value = settingsRepository.load() }
+    // loaded value replaces the defaults unless a change (already saved) was made meanwhile.
+    LaunchedEffect(Unit) {
+        val defaults = settings.value
+        val loaded = settingsRepository.load()
+        if (settings.value === defaults) settings.value = loaded
+    }
 
     // Die aufgelöste String-Tabelle wird einmal am App-Rand bestimmt und per
     // CompositionLocal in den Baum gereicht – Sprachwechsel in den Einstellungen

@@ -53,12 +53,13 @@ abstract class AppTest {
     /** Lets the app record from a microphone that delivers a steady tone. */
     fun grantMicrophone() {
         shadowOf(compose.activity.application).grantPermissions(Manifest.permission.RECORD_AUDIO)
-        ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource {
+        val tone = object : ShadowAudioRecord.AudioRecordSource {
             override fun readInShortArray(audioData: ShortArray, offsetInShorts: Int, sizeInShorts: Int, isBlocking: Boolean): Int {
                 Thread.sleep(5)
                 for (i in 0 until sizeInShorts) audioData[offsetInShorts + i] = (if (i % 2 == 0) 1000 else -1000).toShort()
                 return sizeInShorts
             }
-        })
+        }
+        ShadowAudioRecord.setSourceProvider { tone }
     }
 }
