@@ -42,6 +42,23 @@ abstract class AppTest {
 
     fun waitUntil(condition: () -> Boolean) = compose.waitUntil(10_000, condition)
 
+    /** Taps [button] into Einstellungen and waits until its scenarios and voices have loaded, so no button moves under the next tap. */
+    fun openSettings(button: String = "Settings") {
+        tap(button)
+        node("de-m")
+    }
+
+    /** How often the microphone of [grantMicrophone] has been read. */
+    @Volatile var microphoneReads = 0
+
+    /** Records with [button] and stops once the microphone has delivered some tone. */
+    fun record(button: String) {
+        val before = microphoneReads
+        tap(button)
+        waitUntil { microphoneReads > before + 1 }
+        tap("Stop recording")
+    }
+
     /** Answers the system document activity that the last tap opened with the document [uri]. */
     fun answerDocument(uri: Uri) {
         val activity = shadowOf(compose.activity)
@@ -56,6 +73,7 @@ abstract class AppTest {
         val tone = object : ShadowAudioRecord.AudioRecordSource {
             override fun readInShortArray(audioData: ShortArray, offsetInShorts: Int, sizeInShorts: Int, isBlocking: Boolean): Int {
                 Thread.sleep(5)
+                microphoneReads++
                 for (i in 0 until sizeInShorts) audioData[offsetInShorts + i] = (if (i % 2 == 0) 1000 else -1000).toShort()
                 return sizeInShorts
             }

@@ -15,13 +15,6 @@ import org.robolectric.Shadows.shadowOf
 /** Eigene Aufnahmen and the backup archive, driven from MainActivity. */
 @RunWith(AndroidJUnit4::class)
 class OwnRecordingsTest : AppTest() {
-    private fun record(button: String) {
-        tap(button)
-        Thread.sleep(300)
-        tap("Stop recording")
-        compose.waitForIdle()
-    }
-
     private fun tapNth(text: String, index: Int) {
         compose.onAllNodesWithText(text)[index].performClick()
         compose.waitForIdle()
@@ -32,6 +25,7 @@ class OwnRecordingsTest : AppTest() {
         grantMicrophone()
         tap("Own recordings")
         record("Record word")
+        node("(no text)")
         record("Record sentence")
         waitUntil { compose.onAllNodesWithText("(no text)").fetchSemanticsNodes().size == 2 }
         node("Sentence", substring = true)
@@ -49,11 +43,12 @@ class OwnRecordingsTest : AppTest() {
     @Test
     fun exportThenImportOnAFreshInstall() {
         grantMicrophone()
-        tap("Settings")
+        openSettings()
         tap("Own noises")
         node("Label").performTextInput("Summen")
         record("Record noise")
-        tap("Back")
+        node("Summen · Recording")
+        openSettings("Back")
         tap("Back to start")
         tap("Own recordings")
         record("Record word")

@@ -17,7 +17,7 @@ class PracticeTest : AppTest() {
     private val preroll = 3969
 
     private fun settings(vararg chips: String) {
-        tap("Settings")
+        openSettings()
         chips.forEach { tap(it) }
         tap("Back to start")
     }
@@ -46,7 +46,7 @@ class PracticeTest : AppTest() {
         node("Haus")
         val clean = played(1)
         tap("Back to start")
-        tap("Settings")
+        openSettings()
         compose.onNode(isToggleable()).performClick()
         tap("Back to start")
         tap("Start learning mode")
@@ -62,6 +62,7 @@ class PracticeTest : AppTest() {
         compose.onNode(blank).performClick()
         node(text)
         tap("Good")
+        node("Next card")
         tap(next)
     }
 

@@ -41,12 +41,10 @@ class SettingsTest : AppTest() {
     @Test
     fun ownNoisesRecordImportRefuseAndDelete() {
         grantMicrophone()
-        tap("Settings")
+        openSettings()
         tap("Own noises")
         node("Label").performTextInput("Summen")
-        tap("Record noise")
-        Thread.sleep(300)
-        tap("Stop recording")
+        record("Record noise")
         node("Summen · Recording")
 
         pick(WavFile.encode(PcmBuffer(ShortArray(22050) { 500 }, 22050, 1)), "regen.wav")

@@ -10,7 +10,7 @@ class ShellTest : AppTest() {
     fun languageStaysAndEveryButtonLeadsThereAndBack() {
         tap("Deutsch")
         node("Lernmodus starten")
-        tap("Einstellungen")
+        openSettings("Einstellungen")
         tap("Zurück zum Start")
         node("Lernmodus starten")
         compose.activityRule.scenario.recreate()
@@ -18,7 +18,7 @@ class ShellTest : AppTest() {
         tap("English")
         listOf(
             "Start learning mode" to "Next", "Start exam mode" to "Listen again", "Session history" to "No sessions yet.",
-            "Settings" to "Excluded speakers", "Own recordings" to "No own recordings in this language yet.",
+            "Settings" to "de-m", "Own recordings" to "No own recordings in this language yet.",
             "Quick guide" to "Session history: the stored exam rounds.", "Imprint & privacy" to "AudioLex 0.37.0",
         ).forEach { (button, shown) ->
             tap(button)
