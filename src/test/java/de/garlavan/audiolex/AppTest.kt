@@ -9,6 +9,7 @@ import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performTextInput
 import org.jetbrains.compose.resources.AndroidContextProvider
 import org.junit.Rule
 import org.junit.rules.ExternalResource
@@ -57,6 +58,15 @@ abstract class AppTest {
         tap(button)
         waitUntil { microphoneReads > before + 1 }
         tap("Stop recording")
+    }
+
+    /** Records the own noise "Summen" from Einstellungen and waits until it is listed. */
+    fun recordOwnNoise() {
+        openSettings()
+        tap("Own noises")
+        node("Label").performTextInput("Summen")
+        record("Record noise")
+        node("Summen · Recording")
     }
 
     /** Answers the system document activity that the last tap opened with the document [uri]. */

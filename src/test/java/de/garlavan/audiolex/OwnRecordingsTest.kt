@@ -43,11 +43,7 @@ class OwnRecordingsTest : AppTest() {
     @Test
     fun exportThenImportOnAFreshInstall() {
         grantMicrophone()
-        openSettings()
-        tap("Own noises")
-        node("Label").performTextInput("Summen")
-        record("Record noise")
-        node("Summen · Recording")
+        recordOwnNoise()
         openSettings("Back")
         tap("Back to start")
         tap("Own recordings")

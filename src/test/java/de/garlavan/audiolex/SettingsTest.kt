@@ -7,7 +7,6 @@ import androidx.compose.ui.test.assertIsSelected
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performTextInput
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import de.garlavan.audiolex.core.audio.PcmBuffer
 import de.garlavan.audiolex.core.audio.WavFile
@@ -41,11 +40,7 @@ class SettingsTest : AppTest() {
     @Test
     fun ownNoisesRecordImportRefuseAndDelete() {
         grantMicrophone()
-        openSettings()
-        tap("Own noises")
-        node("Label").performTextInput("Summen")
-        record("Record noise")
-        node("Summen · Recording")
+        recordOwnNoise()
 
         pick(WavFile.encode(PcmBuffer(ShortArray(22050) { 500 }, 22050, 1)), "regen.wav")
         node("regen.wav (1 s)")
