@@ -105,7 +105,7 @@ fun App(
                 database = database,
                 sessionRepository = sessionRepository,
                 clock = clock,
-                settingsDelegate = settings,
+                settings = settings,
             )
         }
     }

@@ -28,7 +28,7 @@ internal fun AppSurfaceContent(
     database: AudioLexDatabase,
     sessionRepository: RoomSessionRepository,
     clock: Clock,
-    settingsDelegate: MutableState<AppSettings>
+    settings: MutableState<AppSettings>
 ) {
     // Surface supplies the theme background and content color, so text drawn inside AppContent
     // gets readable defaults without setting colors itself.
@@ -42,7 +42,7 @@ internal fun AppSurfaceContent(
             database,
             sessionRepository,
             clock,
-            settingsDelegate
+            settings
         )()
     }
 }

@@ -99,7 +99,7 @@ fun EigeneAufnahmenScreen(
             MicrophoneButton(permission, strings)
         } else {
             EntryKind.entries.forEach { kind ->
-                val record = EigeneAufnahmenScreenLambda9(
+                val record = RecordEntryClick(
                     controller, scope, ownCorpusRepository, kind, corpusLanguage, isRecording, elapsed, error, status,
                     noiseRepository, entries, hasNoises,
                 )
@@ -118,7 +118,7 @@ fun EigeneAufnahmenScreen(
         if (shown.isEmpty()) Text(strings.noOwnEntries)
         shown.forEachIndexed { index, entry ->
             val isEditing = editingId.value == entry.id
-            val row = EigeneAufnahmenScreenLambda11(
+            val row = OwnEntryRow(
                 entry = entry,
                 strings = strings,
                 queue = queue,
@@ -134,7 +134,7 @@ fun EigeneAufnahmenScreen(
                     queue.play { WavFile.decode(readRecordingBytes(entry.toRecording(), ownCorpusRepository, strings)) }
                 },
                 onEdit = if (isEditing) {
-                    EigeneAufnahmenScreenLambda17(scope, editingId, ownCorpusRepository, entry, entries, noiseRepository, hasNoises, backupBusy)
+                    SaveEditClick(scope, editingId, ownCorpusRepository, entry, entries, noiseRepository, hasNoises, backupBusy)
                 } else {
                     { setEditingId(editingId, entry.id) }
                 },
@@ -162,13 +162,13 @@ fun EigeneAufnahmenScreen(
 
         FlowRow(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
             Button(
-                onClick = EigeneAufnahmenScreenLambda21(
+                onClick = ExportArchiveClick(
                     scope, ownCorpusRepository, noiseRepository, sessionRepository, actions, clock, strings, backupBusy, status,
                 ),
                 enabled = !backupBusy.value,
             ) { ExportLabel(strings) }
             Button(
-                onClick = EigeneAufnahmenScreenLambda1(
+                onClick = ImportArchiveClick(
                     actions, backupBusy, scope, ownCorpusRepository, noiseRepository, sessionRepository, strings, status,
                     entries, hasNoises,
                 ),
@@ -187,7 +187,7 @@ fun EigeneAufnahmenScreen(
  */
 @Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
 @OptIn(ExperimentalLayoutApi::class)
-internal fun eigeneAufnahmenScreenContent(
+internal fun ownEntryRow(
     entry: OwnEntry,
     strings: Strings,
     queue: PlaybackQueue,
@@ -262,7 +262,7 @@ internal fun formatDateTime(epochMillis: Long, zoneId: String): String =
     DateTimeFormatter.ofPattern("dd.MM.yyyy HH:mm").format(Instant.ofEpochMilli(epochMillis).atZone(ZoneId.of(zoneId)))
 
 /** Import: the user picks an archive; it is merged and the counts are reported. */
-internal fun eigeneAufnahmenScreenAction1(
+internal fun launchImport(
     actions: BackupActions,
     busyState: MutableState<Boolean>,
     scope: CoroutineScope,
@@ -300,7 +300,7 @@ internal fun eigeneAufnahmenScreenAction1(
 }
 
 /** Saves the edited text of [entry] while the backup buttons wait. */
-internal fun eigeneAufnahmenScreenAction2(
+internal fun launchSaveEdit(
     scope: CoroutineScope,
     editingState: MutableState<String?>,
     corpusRepository: OwnCorpusRepository,
@@ -321,7 +321,7 @@ internal fun eigeneAufnahmenScreenAction2(
 }
 
 /** Export: see [exportAndReport]. */
-internal fun eigeneAufnahmenScreenAction3(
+internal fun launchExport(
     scope: CoroutineScope,
     corpusRepository: OwnCorpusRepository,
     noiseRepository: OwnNoiseRepository,
@@ -338,7 +338,7 @@ internal fun eigeneAufnahmenScreenAction3(
 }
 
 /** First tap starts recording an entry of [kind]; the next stops it and stores the new entry. */
-internal fun eigeneAufnahmenScreenAction4(
+internal fun toggleEntryRecording(
     controller: RecorderController?,
     scope: CoroutineScope,
     corpusRepository: OwnCorpusRepository,

@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope
  * Record handler for one EntryKind. The controller may be null and is passed on as is; the
  * recording, elapsed and error states are nullable too.
  */
-internal class EigeneAufnahmenScreenLambda9(
+internal class RecordEntryClick(
     private val controller: RecorderController?,
     private val scope: CoroutineScope,
     private val corpusRepository: OwnCorpusRepository,
@@ -25,8 +25,8 @@ internal class EigeneAufnahmenScreenLambda9(
     private val noiseRepository: OwnNoiseRepository,
     private val entriesState: MutableState<List<OwnEntry?>>,
     private val hasNoisesState: MutableState<Boolean?>,
-) : () -> kotlin.Unit {
+) : () -> Unit {
     override fun invoke() {
-        eigeneAufnahmenScreenAction4(controller, scope, corpusRepository, kind, corpusLanguage, isRecordingState, elapsedState, errorState, statusState, noiseRepository, entriesState, hasNoisesState)
+        toggleEntryRecording(controller, scope, corpusRepository, kind, corpusLanguage, isRecordingState, elapsedState, errorState, statusState, noiseRepository, entriesState, hasNoisesState)
     }
 }

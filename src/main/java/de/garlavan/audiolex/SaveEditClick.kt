@@ -8,9 +8,9 @@ import kotlinx.coroutines.CoroutineScope
 
 /**
  * Handler bound to one entry. It shares the editing, entry list, noise and busy state with the
- * screen, so changes made by eigeneAufnahmenScreenAction2 reach every reader.
+ * screen, so changes made by launchSaveEdit reach every reader.
  */
-internal class EigeneAufnahmenScreenLambda17(
+internal class SaveEditClick(
     private val scope: CoroutineScope,
     private val editingState: MutableState<String?>,
     private val corpusRepository: OwnCorpusRepository,
@@ -19,8 +19,8 @@ internal class EigeneAufnahmenScreenLambda17(
     private val noiseRepository: OwnNoiseRepository,
     private val hasNoisesState: MutableState<Boolean?>,
     private val busyState: MutableState<Boolean>,
-) : () -> kotlin.Unit {
+) : () -> Unit {
     override fun invoke() {
-        eigeneAufnahmenScreenAction2(scope, editingState, corpusRepository, entry, entriesState, noiseRepository, hasNoisesState, busyState)
+        launchSaveEdit(scope, editingState, corpusRepository, entry, entriesState, noiseRepository, hasNoisesState, busyState)
     }
 }

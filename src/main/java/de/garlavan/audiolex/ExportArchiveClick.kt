@@ -10,9 +10,9 @@ import kotlinx.coroutines.CoroutineScope
 
 /**
  * Export handler. The clock, all three repositories and the backup actions go to
- * eigeneAufnahmenScreenAction3, and busyState and statusState report progress.
+ * launchExport, and busyState and statusState report progress.
  */
-internal class EigeneAufnahmenScreenLambda21(
+internal class ExportArchiveClick(
     private val scope: CoroutineScope,
     private val corpusRepository: OwnCorpusRepository,
     private val noiseRepository: OwnNoiseRepository,
@@ -22,8 +22,8 @@ internal class EigeneAufnahmenScreenLambda21(
     private val strings: Strings,
     private val busyState: MutableState<Boolean>,
     private val statusState: MutableState<String>,
-) : () -> kotlin.Unit {
+) : () -> Unit {
     override fun invoke() {
-        eigeneAufnahmenScreenAction3(scope, corpusRepository, noiseRepository, sessionRepository, actions, clock, strings, busyState, statusState)
+        launchExport(scope, corpusRepository, noiseRepository, sessionRepository, actions, clock, strings, busyState, statusState)
     }
 }

@@ -10,7 +10,7 @@ import de.garlavan.audiolex.core.session.PlaybackQueue
  * Content for one OwnEntry row. It captures the row's text, its editing and playing flags, its
  * callbacks, and its index among count entries.
  */
-internal class EigeneAufnahmenScreenLambda11(
+internal class OwnEntryRow(
     private val entry: OwnEntry,
     private val strings: Strings,
     private val queue: PlaybackQueue,
@@ -19,22 +19,22 @@ internal class EigeneAufnahmenScreenLambda11(
     private val text: String,
     private val isEditing: Boolean,
     private val subtitle: String,
-    private val onTextChange: (String) -> kotlin.Unit,
-    private val onPlay: () -> kotlin.Unit,
-    private val onEdit: () -> kotlin.Unit,
-    private val onDelete: () -> kotlin.Unit,
+    private val onTextChange: (String) -> Unit,
+    private val onPlay: () -> Unit,
+    private val onEdit: () -> Unit,
+    private val onDelete: () -> Unit,
     private val isPlaying: Boolean,
-    private val onStop: () -> kotlin.Unit,
-    private val onRecord: () -> kotlin.Unit,
-    private val onCancel: () -> kotlin.Unit,
+    private val onStop: () -> Unit,
+    private val onRecord: () -> Unit,
+    private val onCancel: () -> Unit,
     private val index: Int,
     private val count: Int,
-) : (Composer, Int) -> kotlin.Unit {
+) : (Composer, Int) -> Unit {
     /**
-     * p1 is the current Composer and p2 the change flags. Both are passed through unchanged as the
-     * last two arguments.
+     * [composer] is the current Composer and [changed] the change flags. Both are passed through
+     * unchanged as the last two arguments.
      */
-    override fun invoke(p1: Composer, p2: Int) {
-        eigeneAufnahmenScreenContent(entry, strings, queue, repository, permissionState, text, isEditing, subtitle, onTextChange, onPlay, onEdit, onDelete, isPlaying, onStop, onRecord, onCancel, index, count, p1, p2)
+    override fun invoke(composer: Composer, changed: Int) {
+        ownEntryRow(entry, strings, queue, repository, permissionState, text, isEditing, subtitle, onTextChange, onPlay, onEdit, onDelete, isPlaying, onStop, onRecord, onCancel, index, count, composer, changed)
     }
 }

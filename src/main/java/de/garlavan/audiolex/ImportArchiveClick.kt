@@ -10,9 +10,9 @@ import kotlinx.coroutines.CoroutineScope
 
 /**
  * Click handler that holds the screen's backup, repository and UI state, so
- * eigeneAufnahmenScreenAction1 gets the same shared MutableState holders on every invocation.
+ * launchImport gets the same shared MutableState holders on every invocation.
  */
-internal class EigeneAufnahmenScreenLambda1(
+internal class ImportArchiveClick(
     private val actions: BackupActions,
     private val busyState: MutableState<Boolean>,
     private val scope: CoroutineScope,
@@ -23,8 +23,8 @@ internal class EigeneAufnahmenScreenLambda1(
     private val statusState: MutableState<String>,
     private val entriesState: MutableState<List<OwnEntry?>>,
     private val hasNoisesState: MutableState<Boolean?>,
-) : () -> kotlin.Unit {
+) : () -> Unit {
     override fun invoke() {
-        eigeneAufnahmenScreenAction1(actions, busyState, scope, corpusRepository, noiseRepository, sessionRepository, strings, statusState, entriesState, hasNoisesState)
+        launchImport(actions, busyState, scope, corpusRepository, noiseRepository, sessionRepository, strings, statusState, entriesState, hasNoisesState)
     }
 }
