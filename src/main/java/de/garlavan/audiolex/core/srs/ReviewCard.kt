@@ -10,3 +10,8 @@ data class ReviewCard(
     val lastRating: ReviewRating? = null,
     val repetitions: Int = 0
 )
+
+/**
+ * Inclusive, so a card due exactly now counts; new cards (due 0) qualify.
+ */
+fun ReviewCard.isDue(nowEpochMillis: Long): Boolean = dueAtEpochMillis <= nowEpochMillis

@@ -1,5 +1,3 @@
-@file:JvmName("OwnNoiseImportKt")
-
 package de.garlavan.audiolex.core.audio
 
 fun checkOwnNoiseImport(bytes: ByteArray): OwnNoiseImportCheck {

@@ -1,5 +1,3 @@
-@file:JvmName("ActualResourceCollectorsKt")
-
 package de.garlavan.audiolex.generated.resources
 
 import org.jetbrains.compose.resources.DrawableResource

@@ -1,5 +1,3 @@
-@file:JvmName("Clock_androidKt")
-
 package de.garlavan.audiolex.core.time
 
 import java.time.ZoneId
