@@ -143,8 +143,8 @@ internal fun StartScreen(
     onOpenEigeneAufnahmen: () -> Unit,
     onOpenDevKanaltest: () -> Unit,
     onExitApp: () -> Unit,
-    activeLanguage: de.garlavan.audiolex.core.i18n.UiLanguage,
-    onLanguageChange: (de.garlavan.audiolex.core.i18n.UiLanguage) -> Unit,
+    activeLanguage: UiLanguage,
+    onLanguageChange: (UiLanguage) -> Unit,
 ) {
     val strings = LocalStrings.current
     // Inhalt füllt mindestens die Schirmhöhe, gewinnt er den Platz nicht (schmale
@@ -207,7 +207,7 @@ internal fun StartScreen(
                     // Stiller Eingang zum Kanaltest: kein Button, kein Hinweis – nur
                     // langes Drücken auf die Versionsangabe öffnet den DEV-Kanaltest.
                     Text(
-                        text = "v0.37.0",
+                        text = "v$VERSION_NAME",
                         modifier = Modifier.padding(top = 8.dp).combinedClickable(
                             interactionSource = null,
                             indication = null,

@@ -11,6 +11,6 @@ import de.garlavan.audiolex.core.i18n.Strings
  * The muted onSurfaceVariant color keeps cancel visually secondary to the delete label.
  */
 @Composable
-public fun RowScope.CancelButtonLabel(strings: Strings): Unit {
+fun RowScope.CancelButtonLabel(strings: Strings) {
   Text(text = strings.cancel, color = MaterialTheme.colorScheme.onSurfaceVariant)
 }

@@ -6,6 +6,6 @@ import de.garlavan.audiolex.core.audio.WavFile
 /**
  * The picked file's raw bytes are decoded as WAV into a PcmBuffer.
  */
-public suspend fun decodeImportFile(file: PickedFile): PcmBuffer {
+suspend fun decodeImportFile(file: PickedFile): PcmBuffer {
   return WavFile.decode(file.bytes)
 }

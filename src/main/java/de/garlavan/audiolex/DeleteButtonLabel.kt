@@ -11,6 +11,6 @@ import de.garlavan.audiolex.core.i18n.Strings
  * The error color marks deletion as destructive; the RowScope receiver limits this to row content.
  */
 @Composable
-public fun RowScope.DeleteButtonLabel(strings: Strings): Unit {
+fun RowScope.DeleteButtonLabel(strings: Strings) {
   Text(text = strings.delete, color = MaterialTheme.colorScheme.error)
 }

@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 
 import de.garlavan.audiolex.core.audio.OwnNoise
 
-public suspend fun deleteNoise(repository: OwnNoiseRepository, id: String, noises: MutableState<List<OwnNoise>>): Unit {
+suspend fun deleteNoise(repository: OwnNoiseRepository, id: String, noises: MutableState<List<OwnNoise>>) {
   repository.delete(id)
   // The list is reloaded from the repository rather than edited locally.
   reloadNoises(repository, noises)

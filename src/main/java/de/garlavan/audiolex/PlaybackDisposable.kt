@@ -5,11 +5,11 @@ import androidx.compose.runtime.DisposableEffectResult
 import de.garlavan.audiolex.core.audio.AudioSink
 import de.garlavan.audiolex.core.session.PlaybackQueue
 
-public class PlaybackDisposable(
+class PlaybackDisposable(
   private val queue: PlaybackQueue,
   private val sink: AudioSink
 ) : DisposableEffectResult {
-  public override fun dispose() {
+  override fun dispose() {
     // The queue stops first so it is no longer using the sink when it closes.
     queue.stop()
     sink.close()

@@ -23,7 +23,7 @@ private class PlaybackItemContent(
     private val strings: Strings,
     private val queue: PlaybackQueue?,
     private val ownCorpusRepository: OwnCorpusRepository,
-    private val status: androidx.compose.runtime.MutableState<String?>,
+    private val status: MutableState<String?>,
 ) {
     @Composable
     operator fun invoke(scope: LazyItemScope, index: Int) {
@@ -31,7 +31,7 @@ private class PlaybackItemContent(
         val (script, recording) = items[index]
         // The handler is rebuilt only when one of these keys changes; status is not a key, so it
         // keeps the state object it was first built with.
-        val onClick = androidx.compose.runtime.remember(strings, script, recording, queue, ownCorpusRepository) {
+        val onClick = remember(strings, script, recording, queue, ownCorpusRepository) {
             PlaybackClick(
                 strings = strings,
                 script = script,

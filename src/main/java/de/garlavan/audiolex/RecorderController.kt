@@ -6,6 +6,8 @@ import androidx.compose.runtime.setValue
 
 import de.garlavan.audiolex.core.audio.AudioSource
 import de.garlavan.audiolex.core.audio.PcmBuffer
+import de.garlavan.audiolex.core.audio.RECORDING_CHANNELS
+import de.garlavan.audiolex.core.audio.RECORDING_SAMPLE_RATE
 
 import java.util.concurrent.CancellationException
 
@@ -64,43 +66,40 @@ class RecorderController(
         isRecording = false
         isBusy = true
         status = RecorderStatus.Processing
-        run {
-            try {
-                // Cancel and join before reading chunks, because the capture callback appends to
-                // the list on an IO thread; once joined, no more chunks can arrive while they are
-                // summed and copied.
-                completedJob.cancelAndJoin()
-                job = null
-                val total = chunks.sumOf { it.size }
-                // No samples means buffer stays null, as cleared in start().
-                if (total == 0) {
-                    status = RecorderStatus.NoSignal
-                    return null
-                }
-                val samples = ShortArray(total)
-                var offset = 0
-                chunks.forEach { chunk ->
-                    chunk.copyInto(samples, offset)
-                    offset += chunk.size
-                }
-                chunks.clear()
-
-                // 22050 Hz mono
-                val recordedBuffer = PcmBuffer(
-                    samples = samples,
-                    sampleRate = 22050,
-                    channels = 1
-                )
-                buffer = recordedBuffer
-                // Integer division gives whole seconds, truncated, e.g. 33075 samples / 22050 = 1.
-                val duration = samples.size / 22050
-                status = RecorderStatus.Finished(duration)
-                return recordedBuffer
-            } finally {
-                // Runs on the NoSignal early return and on errors too, so isBusy is always
-                // cleared.
-                isBusy = false
+        try {
+            // Cancel and join before reading chunks, because the capture callback appends to
+            // the list on an IO thread; once joined, no more chunks can arrive while they are
+            // summed and copied.
+            completedJob.cancelAndJoin()
+            job = null
+            val total = chunks.sumOf { it.size }
+            // No samples means buffer stays null, as cleared in start().
+            if (total == 0) {
+                status = RecorderStatus.NoSignal
+                return null
             }
+            val samples = ShortArray(total)
+            var offset = 0
+            chunks.forEach { chunk ->
+                chunk.copyInto(samples, offset)
+                offset += chunk.size
+            }
+            chunks.clear()
+
+            // 22050 Hz mono
+            val recordedBuffer = PcmBuffer(
+                samples = samples,
+                sampleRate = RECORDING_SAMPLE_RATE,
+                channels = RECORDING_CHANNELS
+            )
+            buffer = recordedBuffer
+            // Integer division gives whole seconds, truncated, e.g. 33075 samples / 22050 = 1.
+            status = RecorderStatus.Finished(samples.size / RECORDING_SAMPLE_RATE)
+            return recordedBuffer
+        } finally {
+            // Runs on the NoSignal early return and on errors too, so isBusy is always
+            // cleared.
+            isBusy = false
         }
     }
 

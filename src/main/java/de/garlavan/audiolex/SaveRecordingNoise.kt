@@ -7,18 +7,16 @@ import de.garlavan.audiolex.core.audio.OwnNoiseSource
 import de.garlavan.audiolex.core.audio.PcmBuffer
 import de.garlavan.audiolex.core.audio.WavFile
 
-public suspend fun saveRecordingNoise(
+suspend fun saveRecordingNoise(
   repository: OwnNoiseRepository,
   audio: PcmBuffer,
   recorder: RecorderController,
   newLabel: MutableState<String>,
   status: MutableState<String?>,
   noises: MutableState<List<OwnNoise>>
-): Unit {
+) {
   // Surrounding whitespace is trimmed off before the label is stored.
-  val label: String = newLabel.value.trim()
-  val wav: ByteArray = WavFile.encode(audio)
-  repository.add(label = label, audio = wav, source = OwnNoiseSource.AUFNAHME)
+  repository.add(label = newLabel.value.trim(), audio = WavFile.encode(audio), source = OwnNoiseSource.AUFNAHME)
   // The form resets only after add returns, so a failing add keeps the label and status for a
   // retry.
   newLabel.value = ""

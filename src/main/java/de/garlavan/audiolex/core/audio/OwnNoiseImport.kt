@@ -8,7 +8,7 @@ fun checkOwnNoiseImport(bytes: ByteArray): OwnNoiseImportCheck {
     } catch (e: IllegalArgumentException) {
         return OwnNoiseImportCheck.NotAWav
     }
-    return if (decoded.sampleRate == 22050 && decoded.channels == 1) {
+    return if (decoded.sampleRate == RECORDING_SAMPLE_RATE && decoded.channels == RECORDING_CHANNELS) {
         OwnNoiseImportCheck.Ok
     } else {
         OwnNoiseImportCheck.WrongFormat(decoded.sampleRate, decoded.channels)
